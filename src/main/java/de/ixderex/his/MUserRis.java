@@ -563,20 +563,6 @@ public class MUserRis extends MPerson implements LoginChecker{
 
 
 
-	/**
-	 * Erstellt den String des Dicomformates f&uuml;r Personennamen.
-	 * @return Name nach dem Muster nn^vn^^^tit.
-	 */
-	public String toDicomString() {
-		StringBuffer tmp = new StringBuffer(lastName);
-		if (!givenName.equals("") || !namePrefix.equals(""))//$NON-NLS-1$ //$NON-NLS-2$
-			tmp.append("^").append(givenName);//$NON-NLS-1$
-		if (!namePrefix.equals(""))//$NON-NLS-1$
-			tmp.append("^^^").append(namePrefix);//$NON-NLS-1$
-		return tmp.toString();
-	}
-
-
 	@Override
     public String toString(Locale loc, ResourceBundle bundle) {
 		String[] parm = new String[] {
