@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -106,9 +107,8 @@ public class DiConvFrameTest {
 	private static JOptionPane showingPane() {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w instanceof JDialog) {
-				Component c = ((JDialog) w).getContentPane();
-				c = c instanceof JOptionPane || ((JDialog) w).getContentPane().getComponentCount() == 0 ? c
-						: ((JDialog) w).getContentPane().getComponent(0);
+				Container content = ((JDialog) w).getContentPane();
+				Component c = content instanceof JOptionPane || content.getComponentCount() == 0 ? content : content.getComponent(0);
 				if (c instanceof JOptionPane) {
 					return (JOptionPane) c;
 				}
