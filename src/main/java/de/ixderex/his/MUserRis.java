@@ -602,8 +602,8 @@ public class MUserRis extends MPerson implements LoginChecker{
 			ex.printStackTrace();
 			String msg = ex.getMessage();
 
-			if ((msg.indexOf("not found") > -1) || msg.indexOf("nicht gefunden")>-1)//$NON-NLS-1$ //$NON-NLS-2$
-				return 0;
+			if (msg != null && ((msg.indexOf("not found") > -1) || msg.indexOf("nicht gefunden")>-1))//$NON-NLS-1$ //$NON-NLS-2$
+				return 4;
 			return 1;
 		}
 		return 0;

@@ -37,13 +37,18 @@ public class RisDataTest {
 	}
 
 	@Test
-	public void checkLoginCodes() {
+	public void checkLoginCodes() throws Exception {
 		assertEquals(0, new MUserRis(con).checkLogin("anna", "pw"));
 		assertEquals(2, new MUserRis(con).checkLogin("bert", "pw"));
 		assertEquals(3, new MUserRis(con).checkLogin("pool", "pw"));
 		assertEquals(4, new MUserRis(con).checkLogin("anna", "falsch"));
 		assertEquals(4, new MUserRis(con).checkLogin(" ", "pw"));
 		assertEquals(5, new MUserRis(con).checkLogin("anna", ""));
+		// eine Fehlermeldung "not found" ist keine Anmeldung
+		try (Statement st = con.createStatement()) {
+			st.execute("DROP TABLE BEN");
+		}
+		assertEquals(4, new MUserRis(con).checkLogin("anna", "pw"));
 	}
 
 	@Test
@@ -91,6 +96,12 @@ public class RisDataTest {
 		list = new MVerbosePatExamList(con, new MWebUser("u1", true, ""), RisDate.risToDate("2026-01-01"), true, false);
 		assertEquals("[E1]", ids(list));
 		assertEquals("", ((MVerbosePatExam) list.getItems().get(0)).getStudyInsUID());
+
+		// Notfallzugriff ist kein Falltyp; Falltypen gelten auch mit Uhrzeit
+		assertEquals("[E2, E1]", ids(new MVerbosePatExamList(con, new MWebUser("u1", false, "true"), RisDate.risToDate("2026-01-01"), true, true)));
+		assertEquals("[]", ids(new MVerbosePatExamList(con, new MWebUser("u1", false, "X"), RisDate.risToDate("2026-01-01"), false, true)));
+		// ab 10.01. 08:30: E1 am selben Tag früher, E2 an einem späteren Tag zu früherer Uhrzeit
+		assertEquals("[E2]", ids(new MVerbosePatExamList(con, webUser, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-10 09:30"), false, true)));
 	}
 
 	@Test
