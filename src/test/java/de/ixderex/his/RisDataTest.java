@@ -100,7 +100,7 @@ public class RisDataTest {
 		// Notfallzugriff ist kein Falltyp; Falltypen gelten auch mit Uhrzeit
 		assertEquals("[E2, E1]", ids(new MVerbosePatExamList(con, new MWebUser("u1", false, "true"), RisDate.risToDate("2026-01-01"), true, true)));
 		assertEquals("[]", ids(new MVerbosePatExamList(con, new MWebUser("u1", false, "X"), RisDate.risToDate("2026-01-01"), false, true)));
-		// ab 10.01. 08:30: E1 am selben Tag früher, E2 an einem späteren Tag zu früherer Uhrzeit
+		// ab 10.01. 09:30: E1 am selben Tag früher, E2 an einem späteren Tag zu früherer Uhrzeit
 		assertEquals("[E2]", ids(new MVerbosePatExamList(con, webUser, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-10 09:30"), false, true)));
 	}
 
