@@ -26,7 +26,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 /**
@@ -56,10 +55,8 @@ public class GuiFactoryPro {
         JPanel pan = new JPanel(new BorderLayout());
         // The forms area uses the same PercentLayout arguments as the RIS and HL7 builders, so all
         // three forms areas keep the same spacing only if these arguments are changed together.
-        JPanel panLow = new JPanel(new PercentLayout(0, 10));
+        JPanel panLow = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 10));
         JPanel tBar = new JPanel(new PercentLayout());
-
-        new JTextField();
 
         // The empty JLabel fills the first slot of the bar with its own layout constraint, ahead
         // of the anonymize button; each button in these bars is added with an empty constraint
@@ -124,7 +121,7 @@ public class GuiFactoryPro {
         // This uses the same skeleton as buildManualPanel: an outer BorderLayout panel, a
         // PercentLayout forms area and a PercentLayout button bar.
         JPanel pan = new JPanel(new BorderLayout());
-        JPanel panLow = new JPanel(new PercentLayout(0, 10));
+        JPanel panLow = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 10));
         JPanel pBar = new JPanel(new PercentLayout());
 
         // Tool bar
@@ -183,7 +180,7 @@ public class GuiFactoryPro {
         // This uses the same layout as the other builders, but the bar carries only the patient
         // search and clear buttons.
         JPanel pan = new JPanel(new BorderLayout());
-        JPanel panLow = new JPanel(new PercentLayout(0, 10));
+        JPanel panLow = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 10));
         JPanel pBar = new JPanel(new PercentLayout());
 
         // Tool bar
