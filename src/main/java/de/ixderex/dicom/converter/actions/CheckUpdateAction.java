@@ -119,9 +119,7 @@ public class CheckUpdateAction extends AbstractAction {
                             }).toString(),
                         JOptionPane.YES_NO_OPTION);
 
-                // JOptionPane gives OK_OPTION and YES_OPTION the same value 0, so this matches the
-                // Yes button of the YES_NO dialog.
-                if (res == JOptionPane.OK_OPTION) {
+                if (res == JOptionPane.YES_OPTION) {
                     launchProductHome(bundle);
                 }
             } else if ((e != null) && (e.getSource() instanceof JMenuItem)) {
